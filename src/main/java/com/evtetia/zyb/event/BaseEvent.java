@@ -1,0 +1,9 @@
+package com.evtetia.zyb.event;
+
+/**
+ * .
+ * 事件
+ */
+
+public class BaseEvent {
+}

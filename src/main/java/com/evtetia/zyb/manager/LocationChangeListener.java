@@ -1,0 +1,7 @@
+package com.evtetia.zyb.manager;
+
+/**
+ * Declares no methods; implementers take on no contract.
+ */
+public interface LocationChangeListener {
+}
