@@ -11,9 +11,9 @@ import com.evtetia.zyb.R
 import com.evtetia.zyb.base.BaseActivity
 import com.evtetia.zyb.widget.CustomWebView
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.activity_web.*
 
 class AgreementActivity:BaseActivity(){
+    private val webView by lazy { findViewById<CustomWebView>(R.id.webView) }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,9 +11,14 @@ import com.evtetia.zyb.bean.response.BankInfoResp
 import com.evtetia.zyb.http.RxSchedulers
 import com.evtetia.zyb.http.bean.Result
 import com.evtetia.zyb.manager.UserManager
-import kotlinx.android.synthetic.main.activity_bank_card.*
+import android.widget.Button
+import android.widget.EditText
 
 class BankCardActivity:BaseActivity(){
+    private val et_name by lazy { findViewById<EditText>(R.id.et_name) }
+    private val et_card by lazy { findViewById<EditText>(R.id.et_card) }
+    private val et_bank by lazy { findViewById<EditText>(R.id.et_bank) }
+    private val commit by lazy { findViewById<Button>(R.id.commit) }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -25,7 +30,7 @@ class BankCardActivity:BaseActivity(){
         super.initView()
         setTitle("银行卡")
         // Checks name, then card, then bank, and shows a toast only for the first empty field.
-        RxUtils.clicks(object : RxUtils.OnRxViewClickListener() {
+        RxUtils.clicks(object : RxUtils.OnRxViewClickListener {
             override fun onClick(v: View) {
                 if(et_name.text.toString().trim().isBlank()){
                     showToast("请输入持卡人姓名")

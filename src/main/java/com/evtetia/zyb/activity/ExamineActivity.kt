@@ -91,6 +91,6 @@ class ExamineActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(baseEvent: ExamineCommitEvent) {
-        adapter?.setNewData(UserManager.getChecks())
+        adapter?.setNewData(UserManager.checks)
     }
 }

@@ -110,7 +110,7 @@ class ExamineListActivity : BaseActivity() {
                 .compose(RxSchedulers.observableIO2Main(this))
                 .subscribe(object : ProgressObserver<Any>(selfContext){
                     override fun onSuccess(result: Result<Any>?) {
-                        UserManager.getChecks()?.forEach { it ->
+                        UserManager.checks?.forEach { it ->
                             if (it.checkid == checkId) it.checktype = req.checktype
                         }
                         EventBus.getDefault().post(ExamineCommitEvent())

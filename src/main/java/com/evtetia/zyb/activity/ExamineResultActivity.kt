@@ -45,11 +45,11 @@ class ExamineResultActivity : BaseActivity() {
             }
         }
 
-        adapter?.setNewData(UserManager.getChecks())
+        adapter?.setNewData(UserManager.checks)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(baseEvent: ExamineCommitEvent) {
-        adapter?.setNewData(UserManager.getChecks())
+        adapter?.setNewData(UserManager.checks)
     }
 }

@@ -7,6 +7,7 @@ import com.evtetia.zyb.R
 import com.evtetia.zyb.adapter.FeedbackHisAdapter
 import com.evtetia.zyb.base.BaseActivity
 import com.evtetia.zyb.base.ProgressObserver
+import com.evtetia.zyb.bean.response.FeedbackResp
 import com.evtetia.zyb.http.RxSchedulers
 import com.evtetia.zyb.http.bean.Result
 import com.evtetia.zyb.manager.UserManager
@@ -45,12 +46,12 @@ class FeedBackHistoryActivity : BaseActivity() {
         UserManager.getUser(this)!!.let {
             getApi().get_refer_reply(it.registerid)
                     .compose(RxSchedulers.observableIO2Main(this))
-                    .subscribe(object : ProgressObserver<Any?>(getSelfContext()) {
-                        override fun onSuccess(result: Result<Any?>?) {
+                    .subscribe(object : ProgressObserver<List<FeedbackResp>>(getSelfContext()) {
+                        override fun onSuccess(result: Result<List<FeedbackResp>>?) {
                             // The response data is cast to a list without a check; a null body or
                             // null data clears the list, and the empty view set above is shown
                             // instead.
-                            adapter?.setNewData(result?.data as MutableList<Any?>?)
+                            adapter?.setNewData(result?.data)
                         }
 
                         override fun onFailure(e: Throwable?, errorMsg: String?) {

@@ -64,7 +64,7 @@ class OrderPayActivity : BaseActivity() {
         findViewById<TextView>(R.id.time).text =
             "时间：" + ActivityUtil.convert(System.currentTimeMillis())
         findViewById<TextView>(R.id.tv_plate).text = "车牌：" + plate
-        findViewById<TextView>(R.id.tv_workid).text = "收费人员编号：" + UserManager.ptWorkId
+        findViewById<TextView>(R.id.tv_workid).text = "收费人员编号：" + UserManager.getPtWorkId()
     }
 
     private fun getqrCode() {

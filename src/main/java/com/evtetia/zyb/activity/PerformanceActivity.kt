@@ -80,7 +80,7 @@ class PerformanceActivity : BaseActivity() {
      */
     inner class JXAdapter : BaseQuickAdapter<PerformanceResp.ListBean, BaseViewHolder>(R.layout.item_performance) {
         override fun convert(helper: BaseViewHolder, item: PerformanceResp.ListBean) {
-            helper.setText(butterknife.R.id.time, ActivityUtil.convert(item.systime.toLong()))
+            helper.setText(R.id.time, ActivityUtil.convert(item.systime.toLong()))
             helper.setText(R.id.price, "${item.meritpay}元")
         }
 

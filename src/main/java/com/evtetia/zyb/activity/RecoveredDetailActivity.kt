@@ -11,7 +11,7 @@ import com.evtetia.zyb.R
 import com.evtetia.zyb.adapter.RecoveredDetailAdapter
 import com.evtetia.zyb.base.BaseActivity
 import com.evtetia.zyb.base.ProgressObserver
-import com.evtetia.zyb.bean.response.RecoveredHistoryResp
+import com.evtetia.zyb.bean.request.RecoveredDetailResp
 import com.evtetia.zyb.http.RxSchedulers
 import com.evtetia.zyb.http.bean.Result
 
@@ -47,8 +47,8 @@ class RecoveredDetailActivity :BaseActivity() {
         // started any other way.
         val id = intent.getStringExtra("extra_data")
         api.recovered_detail(id).compose(RxSchedulers.observableIO2Main(this))
-                .subscribe(object :ProgressObserver<MutableList<RecoveredHistoryResp.ListBean>>(this){
-                    override fun onSuccess(t: Result<MutableList<RecoveredHistoryResp.ListBean>>?) {
+                .subscribe(object :ProgressObserver<MutableList<RecoveredDetailResp>>(this){
+                    override fun onSuccess(t: Result<MutableList<RecoveredDetailResp>>?) {
                         // A null data body is passed to setNewData as-is.
                         adapter?.setNewData(t?.data)
                     }

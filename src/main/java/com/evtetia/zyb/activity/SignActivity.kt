@@ -163,6 +163,6 @@ class SignActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SignatureEvent) {
         //签名回调 转成Base64
-        EncodeUtils.base64Encode2String(ImageUtils.bitmap2Bytes(event.bitmap, Bitmap.CompressFormat.PNG))
+        EncodeUtils.base64Encode2String(ImageUtils.bitmap2Bytes(event.bitmap, Bitmap.CompressFormat.PNG, 100))
     }
 }

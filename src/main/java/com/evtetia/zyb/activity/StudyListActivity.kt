@@ -11,6 +11,7 @@ import com.evtetia.zyb.R
 import com.evtetia.zyb.adapter.ExamineListAdapter
 import com.evtetia.zyb.base.BaseActivity
 import com.evtetia.zyb.base.ProgressObserver
+import com.evtetia.zyb.bean.response.ExamineListResp
 import com.evtetia.zyb.http.RxSchedulers
 import com.evtetia.zyb.http.bean.Result
 
@@ -75,12 +76,12 @@ class StudyListActivity : BaseActivity() {
     private fun request() {
         api.check_data()
                 .compose(RxSchedulers.observableIO2Main(this))
-                .subscribe(object : ProgressObserver<Any>(selfContext) {
-                    override fun onSuccess(result: Result<Any>?) {
+                .subscribe(object : ProgressObserver<List<ExamineListResp>>(selfContext) {
+                    override fun onSuccess(result: Result<List<ExamineListResp>>?) {
                         // The list is unchecked: elements that are not ExamineListResp still
                         // display but ignore option clicks. A null body clears the list to the
                         // empty view.
-                        adapter?.setNewData(result?.data as List<Any>?)
+                        adapter?.setNewData(result?.data)
                     }
 
                     override fun onFailure(e: Throwable?, errorMsg: String?) {

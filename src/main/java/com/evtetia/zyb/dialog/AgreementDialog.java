@@ -81,7 +81,7 @@ public class AgreementDialog extends Dialog {
                 BaseApplication.getInstance().clearAllActivity();
             }
         });
-        findViewById(com.wuhanparking.jz.R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Acceptance is sent as an event before dismissing, so the welcome flow goes on

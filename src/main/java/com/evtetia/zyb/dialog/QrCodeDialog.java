@@ -24,7 +24,7 @@ public class QrCodeDialog extends Dialog {
         this.mContext = context;
         this.setContentView(R.layout.dialog_qr_code);
         image = findViewById(R.id.image);
-        findViewById(com.wuhanparking.jz.R.id.close).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

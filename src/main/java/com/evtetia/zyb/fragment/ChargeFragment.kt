@@ -40,6 +40,7 @@ class ChargeFragment : BaseEventFragment() {
     }
 
     private fun initView() {
+        val view = requireView()
         RxUtils.clicks(RxUtils.OnRxViewClickListener { clicked ->
             if (clicked == view.findViewById<Button>(R.id.confirm)) {
 
@@ -101,6 +102,7 @@ class ChargeFragment : BaseEventFragment() {
      */
     private fun updateSelectByView(it: View?) {
         it ?: return
+        val view = requireView()
 
         val cTextView = it as TextView
         selectedCpColor = cTextView.text.toString()
@@ -122,6 +124,7 @@ class ChargeFragment : BaseEventFragment() {
     }
 
     private fun initKeyBoard() {
+        val view = requireView()
         mPopupKeyboard = PopupKeyboard(selfContext)
         mPopupKeyboard?.attach(view.findViewById(R.id.input_view), activity)
         mPopupKeyboard?.keyboardView?.setShowBubble(false)

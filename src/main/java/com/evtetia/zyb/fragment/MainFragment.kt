@@ -35,8 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MainFragment : BaseEventFragment() {
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_main
+    override fun getLayoutResId() = R.layout.fragment_main
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -106,7 +105,7 @@ class MainFragment : BaseEventFragment() {
     private fun requestWorkCard() {
         // The !! assumes the user found in initData is still stored when the request starts.
         @Suppress("UNCHECKED_CAST") val observable = api.electronic_badge(UserManager.getUser(getSelfContext())!!.usercode)
-                .compose(RxSchedulers.observableIO2Main(this@MainFragment) as ObservableTransformer<Result<WorkCardReq>, Result<WorkCardReq>>)
+                .compose(RxSchedulers.observableIO2Main<Result<WorkCardReq>>(this@MainFragment) as ObservableTransformer<Result<WorkCardReq>, Result<WorkCardReq>>)
         observable.subscribe(object : ProgressObserver<WorkCardReq>(getSelfContext()) {
             override fun onSuccess(t: Result<WorkCardReq>) {
                 val data = t.data
@@ -138,7 +137,7 @@ class MainFragment : BaseEventFragment() {
 
     private fun requestQRCode() {
         @Suppress("UNCHECKED_CAST") val observable = api.get_QRCode(UserManager.getUser(getSelfContext())!!.usercode)
-                .compose(RxSchedulers.observableIO2Main(this@MainFragment) as ObservableTransformer<Result<String>, Result<String>>)
+                .compose(RxSchedulers.observableIO2Main<Result<String>>(this@MainFragment) as ObservableTransformer<Result<String>, Result<String>>)
         observable.subscribe(object : ProgressObserver<String>(getSelfContext()) {
             override fun onSuccess(t: Result<String>) {
                 val result = t.data

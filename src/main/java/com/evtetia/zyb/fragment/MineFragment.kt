@@ -25,8 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MineFragment : BaseEventFragment() {
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_mine
+    override fun getLayoutResId() = R.layout.fragment_mine
 
     /**
      * Clicks are bound before initData runs.

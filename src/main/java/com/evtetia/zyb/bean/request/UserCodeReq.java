@@ -1,0 +1,20 @@
+package com.evtetia.zyb.bean.request;
+
+public class UserCodeReq {
+    private String usercode;
+
+    public UserCodeReq() {
+    }
+
+    public UserCodeReq(String usercode) {
+        this.usercode = usercode;
+    }
+
+    public String getUsercode() {
+        return usercode;
+    }
+
+    public void setUsercode(String usercode) {
+        this.usercode = usercode;
+    }
+}
