@@ -48,7 +48,7 @@ object RxHttp {
     private fun createRetrofit(serviceUrl: String): Retrofit {
         //指定为JSON
         return Retrofit.Builder().baseUrl(serviceUrl)
-                .client(getOkHttpClient(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE)))
+                .client(getOkHttpClient(CommonInterceptor(), LoggingInterceptor(), HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE)))
                 .addCallAdapterFactory(
                         RxJava2CallAdapterFactory.create())
                 .addConverterFactory(
