@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.alibaba.fastjson.JSON
-import com.alibaba.fastjson.JSONObject
 import com.evtetia.base.Config
 import com.evtetia.zyb.base.BaseApplication
 import com.evtetia.zyb.bean.request.User
@@ -66,6 +65,10 @@ abstract class AppTest {
     fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(app, type)): T =
         Robolectric.buildActivity(type, intent).setup().get().also { idle() }
 
+    /** The row view at position of the RecyclerView with the id. */
+    fun row(activity: Activity, position: Int, id: Int = R.id.recycler_view): View =
+        activity.findViewById<androidx.recyclerview.widget.RecyclerView>(id).findViewHolderForAdapterPosition(position)!!.itemView
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
@@ -75,18 +78,18 @@ abstract class AppTest {
     fun dialogMessage(): String = dialog()!!.findViewById<TextView>(android.R.id.message).text.toString()
 
     /** An office route of the stand-in, e.g. office("review", "usercode" to phone, "pass" to "true"). */
-    fun office(route: String, vararg params: Pair<String, String>): JSONObject? {
+    fun office(route: String, vararg params: Pair<String, String>): Any? {
         val query = params.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }
         val answer = JSON.parseObject(URL(server.url() + "stub/" + route + "?" + query).readText())
         check(answer.getString("code") == "200") { answer.getString("msg") }
-        return answer.getJSONObject("data")
+        return answer["data"]
     }
 
     /** Logs a new worker in through the server and stores it as the login screen would. */
     fun loggedIn(phone: String = "13800000001", qualified: Boolean = false): User {
         val api = com.evtetia.zyb.http.RxHttp.api
         api.sendVerifyCode(com.evtetia.zyb.bean.request.VerifyCodeReq().apply { usercode = phone }).blockingFirst()
-        val code = URL(server.url() + "stub/code?usercode=$phone").readText().let { JSON.parseObject(it).getString("data") }
+        val code = office("code", "usercode" to phone).toString()
         var user = api.register_or_login(com.evtetia.zyb.bean.request.LoginReq(phone, code)).blockingFirst().data
         if (qualified) {
             user = qualify(user)

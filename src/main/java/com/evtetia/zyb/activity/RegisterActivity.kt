@@ -497,23 +497,23 @@ class RegisterActivity : BaseActivity() {
                 when (type) {
                     1 -> {
                         companySelectedIndex = index
-                        findViewById<TextView>(R.id.tv_company_value).text = text
+                        this@RegisterActivity.findViewById<TextView>(R.id.tv_company_value).text = text
                     }
                     2 -> {
                         identitySelectedIndex = index
-                        findViewById<TextView>(R.id.tv_identity_value).text = text
+                        this@RegisterActivity.findViewById<TextView>(R.id.tv_identity_value).text = text
                         onIdentityChanged(index)
                         // INVISIBLE keeps the layout space of the student-card picker, while the
                         // identity sections use GONE.
-                        findViewById<LinearLayout>(R.id.ll_image_student_card).visibility = if (index == 0) View.VISIBLE else View.INVISIBLE
+                        this@RegisterActivity.findViewById<LinearLayout>(R.id.ll_image_student_card).visibility = if (index == 0) View.VISIBLE else View.INVISIBLE
                     }
                     3 -> {
                         sexSelectedIndex = index
-                        findViewById<TextView>(R.id.tv_sex_value).text = text
+                        this@RegisterActivity.findViewById<TextView>(R.id.tv_sex_value).text = text
                     }
                     4 -> {
                         jobSelectedIndex = index
-                        findViewById<TextView>(R.id.tv_job_value).text = text
+                        this@RegisterActivity.findViewById<TextView>(R.id.tv_job_value).text = text
                     }
                 }
                 cancel()
