@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.list.getRecyclerView
 import com.alibaba.fastjson.JSON
 import com.evtetia.base.Config
 import com.evtetia.zyb.base.BaseApplication
@@ -68,6 +70,16 @@ abstract class AppTest {
     /** The row view at position of the RecyclerView with the id. */
     fun row(activity: Activity, position: Int, id: Int = R.id.recycler_view): View =
         activity.findViewById<androidx.recyclerview.widget.RecyclerView>(id).findViewHolderForAdapterPosition(position)!!.itemView
+
+    /** Picks the item of the single-choice dialog that the view opens. */
+    fun choose(view: View, index: Int) {
+        click(view)
+        val list = (dialog() as MaterialDialog).getRecyclerView()
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 800, 1200)
+        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        idle()
+    }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 

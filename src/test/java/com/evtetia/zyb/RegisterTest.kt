@@ -6,8 +6,6 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.list.getRecyclerView
 import com.evtetia.zyb.activity.RegAndSignActivity
 import com.evtetia.zyb.activity.RegisterActivity
 import com.evtetia.zyb.activity.SignActivity
@@ -26,16 +24,6 @@ import java.io.File
 import java.net.URL
 
 class RegisterTest : AppTest() {
-
-    /** Picks the item of the single-choice dialog that the view opens. */
-    private fun choose(view: View, index: Int) {
-        click(view)
-        val list = (dialog() as MaterialDialog).getRecyclerView()
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 800, 1200)
-        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
-        idle()
-    }
 
     /** Picks a file in the system picker that the view opens and uploads it. */
     private fun upload(activity: Activity, view: Int, content: String) {
