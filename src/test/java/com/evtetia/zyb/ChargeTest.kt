@@ -90,7 +90,7 @@ class ChargeTest : AppTest() {
     fun payScreenShowsServerQrWithPlateAndTotal() {
         val user = loggedIn(qualified = true)
         arrears(5, 3)
-        UserManager.setPtWorkId(user.workid ?: "PT0007")
+        UserManager.setPtWorkId("PT0007")
         val intent = Intent(app, OrderPayActivity::class.java).putExtra("extra_data", plate).putExtra("EXTRA_TYPE", "蓝牌")
         val pay = launch(OrderPayActivity::class.java, intent)
         assertEquals("车牌：$plate", pay.findViewById<TextView>(R.id.tv_plate).text.toString())
