@@ -6,12 +6,10 @@
 package com.parkingwang.keyboard;
 
 public class KeyboardEngine {
-    private String localProvinceName;
-
     /**
-     * The province whose plates are expected first, e.g. 湖北省.
+     * The province whose plates are expected first, e.g. 湖北省; with the system keyboard every
+     * province is typed alike, so it changes nothing here.
      */
     public void setLocalProvinceName(String localProvinceName) {
-        this.localProvinceName = localProvinceName;
     }
 }

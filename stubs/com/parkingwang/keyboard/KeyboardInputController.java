@@ -19,8 +19,6 @@ import java.util.List;
 public class KeyboardInputController {
     private final List<OnInputChangedListener> listeners = new ArrayList<>();
     private InputView inputView;
-    private boolean debugEnabled;
-    private boolean switchVerify = true;
     private boolean newEnergy;
 
     void attach(InputView inputView) {
@@ -41,13 +39,17 @@ public class KeyboardInputController {
         });
     }
 
+    /**
+     * Nothing here is logged or verified differently in debug mode.
+     */
     public KeyboardInputController setDebugEnabled(boolean debugEnabled) {
-        this.debugEnabled = debugEnabled;
         return this;
     }
 
+    /**
+     * The plate type switches only through tryLockNewEnergyType, so there is no switch to verify.
+     */
     public KeyboardInputController setSwitchVerify(boolean switchVerify) {
-        this.switchVerify = switchVerify;
         return this;
     }
 

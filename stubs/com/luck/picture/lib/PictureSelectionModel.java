@@ -32,33 +32,34 @@ public class PictureSelectionModel {
     private static final String TAG = "PictureSelector";
     private final FragmentActivity activity;
     private final int mimeType;
-    private int selectionMode = 1;
-    private boolean singleDirectReturn;
-    private boolean compress;
-    private ImageEngine imageEngine;
 
     PictureSelectionModel(FragmentActivity activity, int mimeType) {
         this.activity = activity;
         this.mimeType = mimeType;
     }
 
+    /**
+     * The system picker always returns one image at once, so the mode has nothing to change.
+     */
     public PictureSelectionModel selectionMode(int selectionMode) {
-        this.selectionMode = selectionMode;
         return this;
     }
 
     public PictureSelectionModel isSingleDirectReturn(boolean singleDirectReturn) {
-        this.singleDirectReturn = singleDirectReturn;
         return this;
     }
 
+    /**
+     * The picked file is handed back as it is.
+     */
     public PictureSelectionModel isCompress(boolean compress) {
-        this.compress = compress;
         return this;
     }
 
+    /**
+     * The system picker shows its own previews, so no engine is needed here.
+     */
     public PictureSelectionModel loadImageEngine(ImageEngine imageEngine) {
-        this.imageEngine = imageEngine;
         return this;
     }
 

@@ -12,13 +12,13 @@ import android.view.View;
  * The keyboard panel; typing goes through the system keyboard here.
  */
 public class KeyboardView extends View {
-    private boolean showBubble = true;
-
     public KeyboardView(Context context) {
         super(context);
     }
 
+    /**
+     * The system keyboard draws its own key bubbles.
+     */
     public void setShowBubble(boolean showBubble) {
-        this.showBubble = showBubble;
     }
 }

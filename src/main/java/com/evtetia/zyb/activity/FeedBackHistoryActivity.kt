@@ -48,9 +48,8 @@ class FeedBackHistoryActivity : BaseActivity() {
                     .compose(RxSchedulers.observableIO2Main(this))
                     .subscribe(object : ProgressObserver<List<FeedbackResp>>(getSelfContext()) {
                         override fun onSuccess(result: Result<List<FeedbackResp>>?) {
-                            // The response data is cast to a list without a check; a null body or
-                            // null data clears the list, and the empty view set above is shown
-                            // instead.
+                            // A null body or null data clears the list, and the empty view set
+                            // above is shown instead.
                             adapter?.setNewData(result?.data)
                         }
 

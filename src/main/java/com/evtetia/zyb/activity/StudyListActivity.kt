@@ -78,9 +78,7 @@ class StudyListActivity : BaseActivity() {
                 .compose(RxSchedulers.observableIO2Main(this))
                 .subscribe(object : ProgressObserver<List<ExamineListResp>>(selfContext) {
                     override fun onSuccess(result: Result<List<ExamineListResp>>?) {
-                        // The list is unchecked: elements that are not ExamineListResp still
-                        // display but ignore option clicks. A null body clears the list to the
-                        // empty view.
+                        // A null body clears the list to the empty view.
                         adapter?.setNewData(result?.data)
                     }
 

@@ -43,7 +43,8 @@ object RxHttp {
     private val readTimeOut = 15L
     private val connectTimeOut = 15L
     /**
-     * The logging level is NONE, so no requests are logged. Raise the level to see traffic.
+     * CommonInterceptor adds the timestamp and LoggingInterceptor logs each request and answer;
+     * HttpLoggingInterceptor's level is NONE. Raise it to see more traffic.
      */
     private fun createRetrofit(serviceUrl: String): Retrofit {
         //指定为JSON
