@@ -88,7 +88,7 @@ class ChargeTest : AppTest() {
 
     @Test
     fun payScreenShowsServerQrWithPlateAndTotal() {
-        val user = loggedIn(qualified = true)
+        loggedIn(qualified = true)
         arrears(5, 3)
         UserManager.setPtWorkId("PT0007")
         val intent = Intent(app, OrderPayActivity::class.java).putExtra("extra_data", plate).putExtra("EXTRA_TYPE", "蓝牌")

@@ -2,6 +2,7 @@ package com.evtetia.zyb.base;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Menu;
@@ -75,7 +76,7 @@ public class BaseActivity extends RxAppCompatActivity {
     }
 
     public void startActivity(Class<?> clazz) {
-        startActivity(new android.content.Intent(this, clazz));
+        startActivity(new Intent(this, clazz));
     }
 
     public void hideTitleBar() {
