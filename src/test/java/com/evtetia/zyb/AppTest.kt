@@ -110,19 +110,29 @@ abstract class AppTest {
         return user
     }
 
-    /** Registration passed, every exam passed and signed, on the server. */
-    fun qualify(user: User): User {
-        val api = com.evtetia.zyb.http.RxHttp.api
-        api.complete_register(com.evtetia.zyb.bean.request.RegisterReq().apply {
+    /** Registration submitted and passed by the office, on the server. */
+    fun registered(user: User) {
+        com.evtetia.zyb.http.RxHttp.api.complete_register(com.evtetia.zyb.bean.request.RegisterReq().apply {
             usercode = user.usercode; subcenter = "江岸分中心"; name = "张三"; idcard = "420100199001011234"; wx = "zs"; idtype = 1; pic4 = "me.jpg"
         }).blockingFirst()
         office("review", "usercode" to user.usercode, "pass" to "true")
+    }
+
+    /** Every exam passed, on the server. */
+    fun passedExams(user: User) {
+        val api = com.evtetia.zyb.http.RxHttp.api
         for (check in api.user_check(user.usercode).blockingFirst().data) {
             api.check_commit(com.evtetia.zyb.bean.request.ExamineCommitReq().apply {
                 checkid = check.checkid; usercode = user.usercode; registerid = user.registerid; checktype = 2
             }).blockingFirst()
         }
-        api.sign_commit(com.evtetia.zyb.bean.request.UserCodeReq(user.usercode)).blockingFirst()
+    }
+
+    /** Registration passed, every exam passed and signed, on the server. */
+    fun qualify(user: User): User {
+        registered(user)
+        passedExams(user)
+        com.evtetia.zyb.http.RxHttp.api.sign_commit(com.evtetia.zyb.bean.request.UserCodeReq(user.usercode)).blockingFirst()
         return JSON.parseObject(JSON.toJSONString(office("review", "usercode" to user.usercode, "pass" to "true")), User::class.java)
     }
 }

@@ -93,7 +93,8 @@ class RegisterTest : AppTest() {
         click(screen.findViewById(R.id.ll_register))
         assertEquals(RegisterActivity::class.java.name, nextStarted(screen)!!.component!!.className)
 
-        qualifyWithoutSigning(user)
+        registered(user)
+        passedExams(user)
         EventBus.getDefault().post(GegOrSignCompleteEvent())
         idle()
         assertEquals("已通过", screen.findViewById<TextView>(R.id.reg_state).text.toString())
@@ -103,18 +104,5 @@ class RegisterTest : AppTest() {
         assertNull(nextStarted(screen))
         click(screen.findViewById(R.id.ll_sign))
         assertEquals(SignActivity::class.java.name, nextStarted(screen)!!.component!!.className)
-    }
-
-    private fun qualifyWithoutSigning(user: com.evtetia.zyb.bean.request.User) {
-        val api = RxHttp.api
-        api.complete_register(com.evtetia.zyb.bean.request.RegisterReq().apply {
-            usercode = user.usercode; subcenter = "江岸分中心"; name = "张三"; idcard = "4201"; wx = "zs"
-        }).blockingFirst()
-        office("review", "usercode" to user.usercode, "pass" to "true")
-        for (check in api.user_check(user.usercode).blockingFirst().data) {
-            api.check_commit(com.evtetia.zyb.bean.request.ExamineCommitReq().apply {
-                checkid = check.checkid; usercode = user.usercode; checktype = 2
-            }).blockingFirst()
-        }
     }
 }

@@ -37,10 +37,7 @@ class SignTest : AppTest() {
     @Test
     fun signNeedsTickAndConfirmAndPassedExams() {
         val user = loggedIn()
-        RxHttp.api.complete_register(com.evtetia.zyb.bean.request.RegisterReq().apply {
-            usercode = user.usercode; subcenter = "江岸分中心"; name = "张三"; idcard = "4201"; wx = "zs"
-        }).blockingFirst()
-        office("review", "usercode" to user.usercode, "pass" to "true")
+        registered(user)
         UserManager.updateUser(app, user.apply { company = "起点停车管理有限公司"; type = 2 })
         EventBus.getDefault().register(listener)
         val sign = launch(SignActivity::class.java)
@@ -57,11 +54,7 @@ class SignTest : AppTest() {
         assertEquals("注册信息审核通过并通过考核后方可签约", toast())
         assertFalse(sign.isFinishing)
 
-        for (check in RxHttp.api.user_check(user.usercode).blockingFirst().data) {
-            RxHttp.api.check_commit(com.evtetia.zyb.bean.request.ExamineCommitReq().apply {
-                checkid = check.checkid; usercode = user.usercode; checktype = 2
-            }).blockingFirst()
-        }
+        passedExams(user)
         click(sign.findViewById(R.id.commit))
         confirmDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
