@@ -27,6 +27,7 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,15 +39,26 @@ import java.util.concurrent.TimeUnit
 class BackgroundTest : AppTest() {
 
     @Test
-    fun heartbeatSavesStateChangesUntilUserMayWork() {
+    fun heartbeatSavesStateChangesUntilUserMayWorkAndStopsOnLogout() {
         val user = loggedIn()
-        launch(SettingActivity::class.java)
-        HeartbeatManager().startHeartbeat()
+        val settings = launch(SettingActivity::class.java)
+        val heartbeat = HeartbeatManager()
+        val running = HeartbeatManager::class.java.getDeclaredField("disposable").apply { isAccessible = true }
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        heartbeat.startHeartbeat()
         office("review", "usercode" to user.usercode, "pass" to "false")
         clock.advanceTimeBy(5, TimeUnit.SECONDS)
         idle()
         assertEquals(3, UserManager.getUser(app)!!.type)
 
+        UserManager.logout(settings)
+        clock.advanceTimeBy(10, TimeUnit.SECONDS)
+        assertEquals(listOf<Throwable>(), errors)
+        assertNull(running.get(heartbeat))
+
+        loggedIn()
+        heartbeat.startHeartbeat()
         qualify(user)
         clock.advanceTimeBy(5, TimeUnit.SECONDS)
         idle()

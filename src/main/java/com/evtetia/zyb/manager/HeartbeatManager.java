@@ -46,9 +46,9 @@ public class HeartbeatManager {
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
-                            // Stops itself once the user is logged in and allowed to work; until
+                            // Stops itself once no user is logged in or the user may work; until
                             // then each 5-second tick polls the registration state.
-                            if (UserManager.Companion.isLogin(BaseApplication.getInstance().currentActivity()) && UserManager.Companion.canWork(BaseApplication.getInstance().currentActivity())){
+                            if (!UserManager.Companion.isLogin(BaseApplication.getInstance().currentActivity()) || UserManager.Companion.canWork(BaseApplication.getInstance().currentActivity())){
                                 dispose();
                                 return;
                             }
