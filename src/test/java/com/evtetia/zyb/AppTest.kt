@@ -132,7 +132,7 @@ abstract class AppTest {
     fun qualify(user: User): User {
         registered(user)
         passedExams(user)
-        com.evtetia.zyb.http.RxHttp.api.sign_commit(com.evtetia.zyb.bean.request.UserCodeReq(user.usercode)).blockingFirst()
+        com.evtetia.zyb.http.RxHttp.api.sign_commit(com.evtetia.zyb.bean.request.UserCodeReq(user.usercode).apply { signature = "c2lnbg==" }).blockingFirst()
         return JSON.parseObject(JSON.toJSONString(office("review", "usercode" to user.usercode, "pass" to "true")), User::class.java)
     }
 }

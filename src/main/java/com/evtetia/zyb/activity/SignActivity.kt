@@ -116,12 +116,12 @@ class SignActivity : BaseActivity() {
             showToast("请认真阅读完协议内容确认无异议并勾选按钮后签约")
             return
         }
-        // The agreement dialog must be accepted before sign() is called.
+        // The agreement dialog must be accepted before the signature pad opens.
         showPositiveDialog()
     }
 
-    private fun sign() {
-        api.sign_commit(UserCodeReq(UserManager.getUser(selfContext)!!.usercode))
+    private fun sign(signature: String) {
+        api.sign_commit(UserCodeReq(UserManager.getUser(selfContext)!!.usercode).apply { this.signature = signature })
             .compose(RxSchedulers.observableIO2Main(this))
             .subscribe(object : ProgressObserver<Any>(selfContext) {
                 override fun onSuccess(result: Result<Any>?) {
@@ -151,7 +151,7 @@ class SignActivity : BaseActivity() {
         builder.setMessage("${UserManager.getUser(selfContext)!!.company}为示例泊位运营单位道路停车兼职管理的受托实施单位，由该公司负责与每位兼职人员办理相关手续并签署协议。")
         builder.setPositiveButton("同意") { dialog, _ ->
             dialog.dismiss()
-            sign()
+            startActivity(SignatureActivity::class.java)
         }
         builder.setNegativeButton("不同意") { dialog, _ -> dialog.dismiss() }
         val dialog = builder.create()
@@ -163,6 +163,6 @@ class SignActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SignatureEvent) {
         //签名回调 转成Base64
-        EncodeUtils.base64Encode2String(ImageUtils.bitmap2Bytes(event.bitmap, Bitmap.CompressFormat.PNG, 100))
+        sign(EncodeUtils.base64Encode2String(ImageUtils.bitmap2Bytes(event.bitmap, Bitmap.CompressFormat.PNG, 100)))
     }
 }

@@ -2,6 +2,7 @@ package com.evtetia.zyb.bean.request;
 
 public class UserCodeReq {
     private String usercode;
+    private String signature;
 
     public UserCodeReq() {
     }
@@ -16,5 +17,13 @@ public class UserCodeReq {
 
     public void setUsercode(String usercode) {
         this.usercode = usercode;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 }
