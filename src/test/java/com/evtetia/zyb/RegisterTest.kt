@@ -31,6 +31,7 @@ class RegisterTest : AppTest() {
         val file = File.createTempFile("photo", ".jpg").apply { writeText(content) }
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+        assertEquals(request.intent, nextStarted(activity))
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         idle()
         assertEquals("上传成功", toast())
@@ -91,7 +92,18 @@ class RegisterTest : AppTest() {
         assertEquals("您还未提交注册信息，暂无法签约！", alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
         alert.dismiss()
         click(screen.findViewById(R.id.ll_register))
-        assertEquals(RegisterActivity::class.java.name, nextStarted(screen)!!.component!!.className)
+        val form = launch(RegisterActivity::class.java, nextStarted(screen)!!)
+        choose(form.findViewById(R.id.ll_company), 1)
+        choose(form.findViewById(R.id.ll_identity), 2)
+        choose(form.findViewById(R.id.ll_sex), 0)
+        for ((id, text) in listOf(R.id.et_name to "王五", R.id.et_idcard to "420100199003031234", R.id.et_wx to "ww")) {
+            form.findViewById<EditText>(id).setText(text)
+        }
+        for (id in listOf(R.id.ll_image_idcard_front, R.id.ll_image_idcard_back, R.id.ll_image_mine)) {
+            upload(form, id, "photo")
+        }
+        click(form.findViewById(R.id.commit))
+        assertEquals("已提交", screen.findViewById<TextView>(R.id.reg_state).text.toString())
 
         registered(user)
         passedExams(user)

@@ -27,6 +27,7 @@ import com.evtetia.zyb.base.ProgressObserver
 import com.evtetia.zyb.bean.request.RegisterReq
 import com.evtetia.zyb.bean.request.User
 import com.evtetia.zyb.bean.response.SubCenterResp
+import com.evtetia.zyb.event.GegOrSignCompleteEvent
 import com.evtetia.zyb.http.RxSchedulers
 import com.evtetia.zyb.http.bean.Result
 import com.evtetia.zyb.manager.UserManager
@@ -36,6 +37,8 @@ import java.io.File
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+
+import org.greenrobot.eventbus.EventBus
 
 class RegisterActivity : BaseActivity() {
 
@@ -475,7 +478,7 @@ class RegisterActivity : BaseActivity() {
                     // The stored user is written back before the screen closes, so the next screen
                     // reads the updated profile.
                     UserManager.updateUser(selfContext, user!!)
-
+                    EventBus.getDefault().post(GegOrSignCompleteEvent())
                     finish()
                 }
 
