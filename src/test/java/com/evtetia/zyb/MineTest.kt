@@ -85,36 +85,38 @@ class MineTest : AppTest() {
     @Test
     fun earningsRecoveredGroupsAndDetailComeFromPayments() {
         val user = loggedIn(qualified = true)
-        for (price in listOf("5", "3")) {
-            office("arrears", "plate" to "鄂A12345", "platecolor" to "0", "sectionname" to "中山大道", "price" to price,
-                "starttime" to "1700000000000", "endtime" to "1700003600000")
+        for ((plate, prices) in listOf("鄂A12345" to listOf("1.1"), "鄂A54321" to listOf("1.5", "0.7"))) {
+            for (price in prices) {
+                office("arrears", "plate" to plate, "platecolor" to "0", "sectionname" to "中山大道", "price" to price,
+                    "starttime" to "1700000000000", "endtime" to "1700003600000")
+            }
+            office("pay", "plate" to plate, "platecolor" to "0", "registerid" to user.registerid)
         }
-        office("pay", "plate" to "鄂A12345", "platecolor" to "0", "registerid" to user.registerid)
-        office("payout", "registerid" to user.registerid, "meritpay" to "0.5")
+        office("payout", "registerid" to user.registerid, "meritpay" to "0.2")
 
         val performance = launch(PerformanceActivity::class.java)
         val root = performance.window.decorView
-        assertEquals("8.0元", text(root, R.id.current_price))
-        assertEquals("已提成兼职服务费：0.5元", text(root, R.id.have_price))
-        assertEquals("累计兼职服务费：0.8元", text(root, R.id.all_price))
-        assertEquals("未提取兼职服务费：0.3元", text(root, R.id.no_price))
-        assertEquals("0.5元", text(row(performance, 0), R.id.price))
+        assertEquals("3.3元", text(root, R.id.current_price))
+        assertEquals("已提成兼职服务费：0.2元", text(root, R.id.have_price))
+        assertEquals("累计兼职服务费：0.33元", text(root, R.id.all_price))
+        assertEquals("未提取兼职服务费：0.13元", text(root, R.id.no_price))
+        assertEquals("0.2元", text(row(performance, 0), R.id.price))
 
         val recovered = launch(RecoveredActivity::class.java)
-        assertEquals("8.0元", text(recovered.window.decorView, R.id.total_price))
+        assertEquals("3.3元", text(recovered.window.decorView, R.id.total_price))
         val list = recovered.findViewById<ExpandableListView>(R.id.expendablelistview)
-        assertEquals("8.0元", text(list.expandableListAdapter.getGroupView(0, false, null, list), R.id.price))
+        assertEquals("3.3元", text(list.expandableListAdapter.getGroupView(0, false, null, list), R.id.price))
         list.expandGroup(0)
         list.performItemClick(null, 1, 0)
         val open = nextStarted(recovered)!!
         assertEquals(RecoveredDetailActivity::class.java.name, open.component!!.className)
-        assertEquals("鄂A12345", open.getStringExtra("EXTRA_TYPE"))
+        assertEquals("鄂A54321", open.getStringExtra("EXTRA_TYPE"))
 
         val detail = launch(RecoveredDetailActivity::class.java, open)
-        assertEquals("鄂A12345", detail.title.toString())
+        assertEquals("鄂A54321", detail.title.toString())
         assertEquals(2, detail.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
         assertEquals("中山大道", text(row(detail, 0), R.id.road))
-        assertEquals("5元", text(row(detail, 0), R.id.price))
+        assertEquals("1.5元", text(row(detail, 0), R.id.price))
     }
 
     @Test

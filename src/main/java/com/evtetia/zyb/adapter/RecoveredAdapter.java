@@ -11,6 +11,7 @@ import com.evtetia.base.util.ActivityUtil;
 import com.evtetia.zyb.R;
 import com.evtetia.zyb.bean.response.RecoveredHistoryResp;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -88,15 +89,15 @@ public class RecoveredAdapter extends BaseExpandableListAdapter {
         time.setText(datas.get(groupPosition).getTime());
         // This local hides the field, so the group's own entries are read through this.datas.
         List<RecoveredHistoryResp.ListBeanX.ListBean> datas = this.datas.get(groupPosition).getList();
-        // Totals are added as float, so sums such as 0.1 + 0.2 can print extra decimals before
-        // "元".
-        float allPrice = 0;
+        // Each price is summed through its decimal string in BigDecimal, so 1.1 + 2.2 gives 3.3
+        // rather than 3.3000002. It is turned back to float only for display.
+        BigDecimal allPrice = new BigDecimal("0");
         if (datas != null) {
             for (RecoveredHistoryResp.ListBeanX.ListBean datum : datas) {
-                allPrice += datum.getPrice();
+                allPrice = allPrice.add(new BigDecimal(String.valueOf(datum.getPrice())));
             }
         }
-        price.setText(allPrice + "元");
+        price.setText(allPrice.floatValue() + "元");
         expand.setSelected(isExpanded);
         return view;
     }

@@ -9,11 +9,7 @@ public class RecoveredDetailResp {
     private String  recordid;
     private String plate;
     private int platecolor;
-    /**
-     * Price is an int, so any fractional amount cannot be held here, unlike arrearprice in
-     * ChargeRecordResp, which is a float.
-     */
-    private int price;
+    private float price;
     private String registerid;
     private String berthcode;
     private String sectioncode;
@@ -53,11 +49,11 @@ public class RecoveredDetailResp {
         this.platecolor = platecolor;
     }
 
-    public int getPrice() {
+    public float getPrice() {
         return price;
     }
 
-    public void setPrice(int price) {
+    public void setPrice(float price) {
         this.price = price;
     }
 
