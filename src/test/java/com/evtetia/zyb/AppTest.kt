@@ -3,6 +3,7 @@ package com.evtetia.zyb
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -86,6 +87,18 @@ abstract class AppTest {
     fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
 
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()
+
+    /** The colour that a button's background tint gives in its current state. */
+    fun background(button: View) = button.backgroundTintList!!.getColorForState(button.drawableState, 0)
+
+    /** Contrast ratio (WCAG) of a button's text against its tinted background. */
+    fun contrast(button: View): Double {
+        fun luminance(color: Int) = listOf(Color.red(color), Color.green(color), Color.blue(color))
+            .map { it / 255.0 }.map { if (it <= 0.03928) it / 12.92 else Math.pow((it + 0.055) / 1.055, 2.4) }
+            .let { 0.2126 * it[0] + 0.7152 * it[1] + 0.0722 * it[2] }
+        val (dark, light) = listOf((button as TextView).currentTextColor, background(button)).map(::luminance).sorted()
+        return (light + 0.05) / (dark + 0.05)
+    }
 
     fun dialogMessage(): String = dialog()!!.findViewById<TextView>(android.R.id.message).text.toString()
 

@@ -122,6 +122,7 @@ class BackgroundTest : AppTest() {
         val bitmap = (dialog.findViewById<ImageView>(R.id.image).drawable as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
         assertEquals("worker:PT0001", QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text)
+        assertTrue(contrast(dialog.findViewById(R.id.close)) >= 4.5)
         dialog.findViewById<android.view.View>(R.id.close).performClick()
         assertFalse(dialog.isShowing)
     }

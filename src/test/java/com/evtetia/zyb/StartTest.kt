@@ -11,6 +11,7 @@ import com.evtetia.zyb.activity.WelcomeActivity
 import com.evtetia.zyb.dialog.AgreementDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +26,9 @@ class StartTest : AppTest() {
         val welcome = launch(WelcomeActivity::class.java)
         val agreement = dialog() as AgreementDialog
         assertTrue(agreement.isShowing)
+        val buttons = listOf(R.id.cancel, R.id.confirm).map { agreement.findViewById<Button>(it) }
+        assertTrue(buttons.all { contrast(it) >= 4.5 })
+        assertNotEquals(background(buttons[0]), background(buttons[1]))
         idle(2000)
         assertNull(nextStarted(welcome))
 
