@@ -63,6 +63,9 @@ class ChargeTest : AppTest() {
         click(main.findViewById(R.id.confirm))
         open = nextStarted(main)!!
         assertEquals(plate + "D" to "绿牌", open.getStringExtra("extra_data") to open.getStringExtra("EXTRA_TYPE"))
+        click(main.findViewById(R.id.car_black))
+        click(main.findViewById(R.id.confirm))
+        assertEquals(plate + "D", nextStarted(main)!!.getStringExtra("extra_data"))
         click(main.findViewById(R.id.car_yellow))
         assertEquals(plate, input.number)
     }
@@ -70,12 +73,14 @@ class ChargeTest : AppTest() {
     @Test
     fun arrearsListCountsAndTotalsThenPayOpensOnlyWithRows() {
         loggedIn()
+        office("arrears", "plate" to plate, "platecolor" to "0", "sectionname" to "中山大道", "price" to "2", "starttime" to "1700000000000")
         arrears(5, 3)
         val intent = Intent(app, ParkingChargeDetailActivity::class.java).putExtra("extra_data", plate).putExtra("EXTRA_TYPE", "蓝牌")
         val detail = launch(ParkingChargeDetailActivity::class.java, intent)
-        assertEquals("累计欠费2次，合计8.0元", detail.findViewById<TextView>(R.id.all_info).text.toString())
+        assertEquals("累计欠费3次，合计10.0元", detail.findViewById<TextView>(R.id.all_info).text.toString())
+        assertEquals("", row(detail, 0).findViewById<TextView>(R.id.tv_end_time).text.toString())
         assertEquals("中山大道", row(detail, 0).findViewById<TextView>(R.id.tv_road).text.toString())
-        assertEquals("5.0元", row(detail, 0).findViewById<TextView>(R.id.tv_price).text.toString())
+        assertEquals("2.0元", row(detail, 0).findViewById<TextView>(R.id.tv_price).text.toString())
         click(detail.findViewById(R.id.commit))
         assertEquals(OrderPayActivity::class.java.name, nextStarted(detail)!!.component!!.className)
 

@@ -49,6 +49,9 @@ class ExamTest : AppTest() {
         assertTrue(row(answer, 0).findViewById<View>(R.id.item_b).isSelected)
         click(commit)
         assertEquals("您还未答完所有题目", toast())
+        val empty = launch(ExamineListActivity::class.java, Intent(intent).putExtra("extra_data", "9"))
+        click(empty.findViewById(R.id.commit))
+        assertEquals("您还未答完所有题目", toast())
 
         click(row(answer, 1).findViewById(R.id.item_c))
         click(commit)

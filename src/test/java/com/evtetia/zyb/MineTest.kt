@@ -18,7 +18,9 @@ import com.evtetia.zyb.activity.RecoveredActivity
 import com.evtetia.zyb.activity.RecoveredDetailActivity
 import com.evtetia.zyb.activity.RegAndSignActivity
 import com.evtetia.zyb.activity.SettingActivity
+import com.evtetia.zyb.adapter.RecoveredAdapter
 import com.evtetia.zyb.bean.request.BankInfoReq
+import com.evtetia.zyb.bean.response.RecoveredHistoryResp
 import com.evtetia.zyb.http.RxHttp
 import com.evtetia.zyb.manager.UserManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -117,6 +119,9 @@ class MineTest : AppTest() {
         assertEquals(2, detail.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
         assertEquals("中山大道", text(row(detail, 0), R.id.road))
         assertEquals("1.5元", text(row(detail, 0), R.id.price))
+
+        (list.expandableListAdapter as RecoveredAdapter).setData(listOf(RecoveredHistoryResp.ListBeanX().apply { time = "2026-12-13" }))
+        assertEquals(0, list.expandableListAdapter.getChildrenCount(0))
     }
 
     @Test

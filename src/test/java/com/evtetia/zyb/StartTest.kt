@@ -15,6 +15,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import android.text.style.ClickableSpan
 import android.text.Spanned
@@ -69,7 +70,7 @@ class StartTest : AppTest() {
 
     @Test
     fun guideLastPageClearsFlagAndOpensLogin() {
-        val guide = launch(GuideActivity::class.java)
+        val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().recreate().get()
         val pager = guide.findViewById<ViewPager>(R.id.guidance_pager)
         assertEquals(3, pager.adapter!!.count)
         pager.currentItem = 2

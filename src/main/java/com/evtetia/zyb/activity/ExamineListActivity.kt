@@ -92,6 +92,11 @@ class ExamineListActivity : BaseActivity() {
             usercode = UserManager.getUser(selfContext)?.usercode
             registerid = UserManager.getUser(selfContext)?.registerid
         }
+        // An empty topic list, e.g. after a failed load, is not an answered exam.
+        if (adapter?.data.isNullOrEmpty()) {
+            showToast("您还未答完所有题目")
+            return
+        }
         adapter?.data?.forEach { item ->
             if (item.selectIndex == 0){
                 showToast("您还未答完所有题目")

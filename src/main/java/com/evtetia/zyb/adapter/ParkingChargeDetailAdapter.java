@@ -18,10 +18,9 @@ public class ParkingChargeDetailAdapter extends BaseQuickAdapter<ChargeRecordRes
     @Override
     protected void convert(BaseViewHolder helper, ChargeRecordResp item) {
         helper.setText(R.id.tv_road, item.getSectionname());
-        // Start and end are numeric strings; a null or non-numeric value throws here and stops the
-        // row from binding.
-        helper.setText(R.id.tv_start_time, ActivityUtil.convert(Long.parseLong(item.getStarttime())));
-        helper.setText(R.id.tv_end_time, ActivityUtil.convert(Long.parseLong(item.getEndtime())));
+        // Start and end are numeric strings; one that the record leaves out is shown empty.
+        helper.setText(R.id.tv_start_time, item.getStarttime() == null ? "" : ActivityUtil.convert(Long.parseLong(item.getStarttime())));
+        helper.setText(R.id.tv_end_time, item.getEndtime() == null ? "" : ActivityUtil.convert(Long.parseLong(item.getEndtime())));
         helper.setText(R.id.tv_price, item.getArrearprice() + "元");
     }
 }

@@ -114,10 +114,10 @@ class ChargeFragment : BaseEventFragment() {
         // 是否是绿牌
         val isGrennPlate = cTextView.id == view.findViewById<TextView>(R.id.car_black).id
         mPopupKeyboard?.controller?.tryLockNewEnergyType(isGrennPlate)
-        // Leaving green mode cuts an 8-character number to 7, e.g. 鄂A12345D becomes 鄂A12345;
+        // Only leaving green mode cuts an 8-character number to 7, e.g. 鄂A12345D becomes 鄂A12345;
         // isNumCompleted is not updated until the keyboard reports again.
         currentNumber?.run {
-            if (length == 8) {
+            if (length == 8 && !isGrennPlate) {
                 currentNumber = substring(0, 7)
             }
         }

@@ -11,10 +11,12 @@ import androidx.fragment.app.Fragment
  */
 internal class GuidanceItemFragment : Fragment() {
     /**
-     * Set by newInstance and read in onCreateView, so it must hold a layout resource before the
-     * view is created.
+     * Set by newInstance and read in onCreateView. It is kept in the arguments, so a fragment that
+     * the system recreates still has its layout resource.
      */
-    internal var layoutId: Int = 0
+    internal var layoutId: Int
+        get() = requireArguments().getInt("layoutId")
+        set(value) { arguments = Bundle().apply { putInt("layoutId", value) } }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(layoutId, container, false)

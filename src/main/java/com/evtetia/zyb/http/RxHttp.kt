@@ -26,6 +26,7 @@ object RxHttp {
      * One Retrofit instance is cached per exact base URL string, so repeated calls with the same
      * URL share one OkHttp client.
      */
+    @Synchronized
     internal fun getRetrofit(serviceUrl: String): Retrofit {
         val retrofit = if (mRetrofitMap.containsKey(serviceUrl)) {
             mRetrofitMap[serviceUrl]
