@@ -102,8 +102,8 @@ class RegAndSignActivity : BaseActivity() {
                 override fun onSuccess(result: Result<RegAndSignStateResp>) {
                     //获取到 注册和签约状态
                     data = result.data
-                    (findViewById<View>(R.id.reg_state) as TextView).text = Config.getRegStateByType(data!!.type)
-                    (findViewById<View>(R.id.sign_state) as TextView).text = if (data!!.signtype == 0) "未签约" else "已签约"
+                    findViewById<TextView>(R.id.reg_state).text = Config.getRegStateByType(data!!.type)
+                    findViewById<TextView>(R.id.sign_state).text = if (data!!.signtype == 0) "未签约" else "已签约"
                     // reg_state is selected only when type is 2.
                     findViewById<View>(R.id.reg_state).isSelected = data!!.type == 2
                     // sign_state is unselected only when the user is verified (type 2) but has not

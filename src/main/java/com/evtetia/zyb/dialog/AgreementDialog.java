@@ -100,7 +100,7 @@ public class AgreementDialog extends Dialog {
         Display d = getWindow().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
         WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
         // Full screen width; height keeps the layout value.
-        p.width = (int) (d.getWidth()); // 设置宽度
+        p.width = d.getWidth(); // 设置宽度
         getWindow().setAttributes(p);
     }
 }

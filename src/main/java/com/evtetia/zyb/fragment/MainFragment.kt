@@ -26,7 +26,6 @@ import com.evtetia.zyb.event.UserEvent
 import com.evtetia.zyb.http.RxSchedulers
 import com.evtetia.zyb.http.bean.Result
 import com.evtetia.zyb.manager.UserManager
-import io.reactivex.ObservableTransformer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -104,8 +103,8 @@ class MainFragment : BaseEventFragment() {
      */
     private fun requestWorkCard() {
         // The !! assumes the user found in initData is still stored when the request starts.
-        @Suppress("UNCHECKED_CAST") val observable = api.electronic_badge(UserManager.getUser(getSelfContext())!!.usercode)
-                .compose(RxSchedulers.observableIO2Main<Result<WorkCardReq>>(this@MainFragment) as ObservableTransformer<Result<WorkCardReq>, Result<WorkCardReq>>)
+        val observable = api.electronic_badge(UserManager.getUser(getSelfContext())!!.usercode)
+                .compose(RxSchedulers.observableIO2Main(this@MainFragment))
         observable.subscribe(object : ProgressObserver<WorkCardReq>(getSelfContext()) {
             override fun onSuccess(t: Result<WorkCardReq>) {
                 val data = t.data
@@ -136,8 +135,8 @@ class MainFragment : BaseEventFragment() {
     }
 
     private fun requestQRCode() {
-        @Suppress("UNCHECKED_CAST") val observable = api.get_QRCode(UserManager.getUser(getSelfContext())!!.usercode)
-                .compose(RxSchedulers.observableIO2Main<Result<String>>(this@MainFragment) as ObservableTransformer<Result<String>, Result<String>>)
+        val observable = api.get_QRCode(UserManager.getUser(getSelfContext())!!.usercode)
+                .compose(RxSchedulers.observableIO2Main(this@MainFragment))
         observable.subscribe(object : ProgressObserver<String>(getSelfContext()) {
             override fun onSuccess(t: Result<String>) {
                 val result = t.data
