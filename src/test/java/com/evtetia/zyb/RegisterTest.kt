@@ -10,7 +10,7 @@ import com.evtetia.zyb.activity.RegAndSignActivity
 import com.evtetia.zyb.activity.RegisterActivity
 import com.evtetia.zyb.activity.SignActivity
 import com.evtetia.zyb.dialog.CustomAlertDialog
-import com.evtetia.zyb.event.GegOrSignCompleteEvent
+import com.evtetia.zyb.event.RegOrSignCompleteEvent
 import com.evtetia.zyb.http.RxHttp
 import com.evtetia.zyb.manager.UserManager
 import org.greenrobot.eventbus.EventBus
@@ -107,7 +107,7 @@ class RegisterTest : AppTest() {
 
         registered(user)
         passedExams(user)
-        EventBus.getDefault().post(GegOrSignCompleteEvent())
+        EventBus.getDefault().post(RegOrSignCompleteEvent())
         idle()
         assertEquals("已通过", screen.findViewById<TextView>(R.id.reg_state).text.toString())
         assertTrue(screen.findViewById<View>(R.id.reg_state).isSelected)

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import com.alibaba.fastjson.JSONObject
 import com.evtetia.zyb.activity.SignActivity
 import com.evtetia.zyb.activity.SignatureActivity
-import com.evtetia.zyb.event.GegOrSignCompleteEvent
+import com.evtetia.zyb.event.RegOrSignCompleteEvent
 import com.evtetia.zyb.event.SignatureEvent
 import com.evtetia.zyb.http.RxHttp
 import com.evtetia.zyb.manager.UserManager
@@ -29,7 +29,7 @@ class SignTest : AppTest() {
     private val events = mutableListOf<Any>()
     private val listener = object {
         @Subscribe
-        fun onEvent(e: GegOrSignCompleteEvent) { events.add(e) }
+        fun onEvent(e: RegOrSignCompleteEvent) { events.add(e) }
 
         @Subscribe
         fun onEvent(e: SignatureEvent) { events.add(e) }
@@ -86,7 +86,7 @@ class SignTest : AppTest() {
         assertEquals(1, RxHttp.api.register_and_sign(user.usercode).blockingFirst().data.signtype)
         val signature = (office("review", "usercode" to user.usercode, "pass" to "true") as JSONObject).getString("signature")
         assertTrue(Base64.decode(signature, Base64.DEFAULT).isNotEmpty())
-        assertEquals(1, events.count { it is GegOrSignCompleteEvent })
+        assertEquals(1, events.count { it is RegOrSignCompleteEvent })
         assertTrue(sign.isFinishing)
     }
 

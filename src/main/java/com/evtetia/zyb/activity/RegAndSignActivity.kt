@@ -11,7 +11,7 @@ import com.evtetia.zyb.base.BaseActivity
 import com.evtetia.zyb.base.ProgressObserver
 import com.evtetia.zyb.bean.response.RegAndSignStateResp
 import com.evtetia.zyb.dialog.CustomAlertDialog
-import com.evtetia.zyb.event.GegOrSignCompleteEvent
+import com.evtetia.zyb.event.RegOrSignCompleteEvent
 import com.evtetia.zyb.http.RxSchedulers
 import com.evtetia.zyb.http.bean.Result
 import com.evtetia.zyb.manager.UserManager
@@ -123,7 +123,7 @@ class RegAndSignActivity : BaseActivity() {
      * registration or signing posts the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(baseEvent: GegOrSignCompleteEvent) {
+    fun onEvent(baseEvent: RegOrSignCompleteEvent) {
         //注册或签约成功后 需要 重新刷新 状态：调接口重新请求
         requestRegisterState()
     }

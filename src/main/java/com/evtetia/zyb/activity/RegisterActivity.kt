@@ -27,7 +27,7 @@ import com.evtetia.zyb.base.ProgressObserver
 import com.evtetia.zyb.bean.request.RegisterReq
 import com.evtetia.zyb.bean.request.User
 import com.evtetia.zyb.bean.response.SubCenterResp
-import com.evtetia.zyb.event.GegOrSignCompleteEvent
+import com.evtetia.zyb.event.RegOrSignCompleteEvent
 import com.evtetia.zyb.http.RxSchedulers
 import com.evtetia.zyb.http.bean.Result
 import com.evtetia.zyb.manager.UserManager
@@ -478,7 +478,7 @@ class RegisterActivity : BaseActivity() {
                     // The stored user is written back before the screen closes, so the next screen
                     // reads the updated profile.
                     UserManager.updateUser(selfContext, user!!)
-                    EventBus.getDefault().post(GegOrSignCompleteEvent())
+                    EventBus.getDefault().post(RegOrSignCompleteEvent())
                     finish()
                 }
 

@@ -16,7 +16,7 @@ import com.evtetia.zyb.R
 import com.evtetia.zyb.base.BaseActivity
 import com.evtetia.zyb.base.ProgressObserver
 import com.evtetia.zyb.bean.request.UserCodeReq
-import com.evtetia.zyb.event.GegOrSignCompleteEvent
+import com.evtetia.zyb.event.RegOrSignCompleteEvent
 import com.evtetia.zyb.event.SignatureEvent
 import com.evtetia.zyb.http.RxSchedulers
 import com.evtetia.zyb.http.bean.Result
@@ -134,7 +134,7 @@ class SignActivity : BaseActivity() {
                     }
                     // Tells RegAndSignActivity to request the state again before this screen
                     // closes.
-                    EventBus.getDefault().post(GegOrSignCompleteEvent())
+                    EventBus.getDefault().post(RegOrSignCompleteEvent())
                     finish()
                 }
 

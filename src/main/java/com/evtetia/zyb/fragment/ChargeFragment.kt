@@ -112,12 +112,12 @@ class ChargeFragment : BaseEventFragment() {
                     view.findViewById<LinearLayout>(R.id.chepai_type).getChildAt(i) == it
         }
         // 是否是绿牌
-        val isGrennPlate = cTextView.id == view.findViewById<TextView>(R.id.car_black).id
-        mPopupKeyboard?.controller?.tryLockNewEnergyType(isGrennPlate)
+        val isGreenPlate = cTextView.id == view.findViewById<TextView>(R.id.car_black).id
+        mPopupKeyboard?.controller?.tryLockNewEnergyType(isGreenPlate)
         // Only leaving green mode cuts an 8-character number to 7, e.g. 鄂A12345D becomes 鄂A12345;
         // isNumCompleted is not updated until the keyboard reports again.
         currentNumber?.run {
-            if (length == 8 && !isGrennPlate) {
+            if (length == 8 && !isGreenPlate) {
                 currentNumber = substring(0, 7)
             }
         }

@@ -21,7 +21,7 @@ import com.evtetia.zyb.activity.RegisterActivity
 import com.evtetia.zyb.base.BaseEventFragment
 import com.evtetia.zyb.base.ProgressObserver
 import com.evtetia.zyb.bean.request.WorkCardReq
-import com.evtetia.zyb.event.GegOrSignCompleteEvent
+import com.evtetia.zyb.event.RegOrSignCompleteEvent
 import com.evtetia.zyb.event.UserEvent
 import com.evtetia.zyb.http.RxSchedulers
 import com.evtetia.zyb.http.bean.Result
@@ -47,7 +47,7 @@ class MainFragment : BaseEventFragment() {
      * follow the new user status.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(baseEvent: GegOrSignCompleteEvent) {
+    fun onEvent(baseEvent: RegOrSignCompleteEvent) {
         initData()
     }
 

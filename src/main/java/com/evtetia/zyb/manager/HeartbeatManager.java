@@ -17,22 +17,19 @@ import java.util.concurrent.TimeUnit;
 
 public class HeartbeatManager {
 
-    /**
-     * Holds the HeartbeatManager singleton despite the field name.
-     */
-    private static volatile HeartbeatManager mActiveManager;
+    private static volatile HeartbeatManager mHeartbeatManager;
 
     private Disposable disposable;
 
     public static HeartbeatManager getInstance() {
-        if (mActiveManager == null) {
+        if (mHeartbeatManager == null) {
             synchronized (HeartbeatManager.class) {
-                if (mActiveManager == null) {
-                    mActiveManager = new HeartbeatManager();
+                if (mHeartbeatManager == null) {
+                    mHeartbeatManager = new HeartbeatManager();
                 }
             }
         }
-        return mActiveManager;
+        return mHeartbeatManager;
     }
 
     public void startHeartbeat() {

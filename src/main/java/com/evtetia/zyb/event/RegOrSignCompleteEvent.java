@@ -5,5 +5,5 @@ package com.evtetia.zyb.event;
  * 注册或者签到完成事件
  */
 
-public class GegOrSignCompleteEvent {
+public class RegOrSignCompleteEvent {
 }
