@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.evtetia.base.Config
 import com.evtetia.zyb.R
 import com.evtetia.zyb.base.BaseActivity
 import com.evtetia.zyb.widget.CustomWebView
@@ -38,7 +39,7 @@ class AgreementActivity:BaseActivity(){
         webView.settings.savePassword = false
 
         // Expects the URL from startActivity; with no extra, a null is passed to loadUrl.
-        webView.loadUrl(intent.getStringExtra("EXTRA_URL"))
+        webView.loadUrl(intent.getStringExtra(Config.EXTRA_URL))
     }
 
     private var disposable : Disposable? = null
@@ -49,11 +50,11 @@ class AgreementActivity:BaseActivity(){
     companion object {
 
         /**
-         * The only shown way to pass the page URL under the "EXTRA_URL" key read in onCreate.
+         * The only shown way to pass the page URL under the Config.EXTRA_URL key read in onCreate.
          */
         fun startActivity(mContext: Context, url: String) {
             val intent = Intent(mContext, AgreementActivity::class.java)
-            intent.putExtra("EXTRA_URL", url)
+            intent.putExtra(Config.EXTRA_URL, url)
             mContext.startActivity(intent)
         }
     }

@@ -38,8 +38,8 @@ class ExamineListActivity : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        checkId = intent.getStringExtra("extra_data") ?: ""
-        checkName = intent.getStringExtra("EXTRA_TYPE") ?: ""
+        checkId = intent.getStringExtra(Config.EXTRA_DATA) ?: ""
+        checkName = intent.getStringExtra(Config.EXTRA_TYPE) ?: ""
         setTitle(checkName)
         initAdapter()
 
@@ -153,8 +153,8 @@ class ExamineListActivity : BaseActivity() {
     companion object{
         fun startActivity(context: Context, checkName: String, checkId: String){
             val intent = Intent(context, ExamineListActivity::class.java)
-            intent.putExtra("extra_data", checkId)
-            intent.putExtra("EXTRA_TYPE", checkName)
+            intent.putExtra(Config.EXTRA_DATA, checkId)
+            intent.putExtra(Config.EXTRA_TYPE, checkName)
             context.startActivity(intent)
         }
     }

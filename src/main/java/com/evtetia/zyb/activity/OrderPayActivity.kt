@@ -29,8 +29,8 @@ class OrderPayActivity : BaseActivity() {
          */
         fun startActivity(context: Context, plate: String, plateColor: String) {
             val intent = Intent(context, OrderPayActivity::class.java)
-            intent.putExtra("extra_data", plate)
-            intent.putExtra("EXTRA_TYPE", plateColor)
+            intent.putExtra(Config.EXTRA_DATA, plate)
+            intent.putExtra(Config.EXTRA_TYPE, plateColor)
             context.startActivity(intent)
         }
     }
@@ -48,8 +48,8 @@ class OrderPayActivity : BaseActivity() {
     override fun initView() {
         super.initView()
         // Missing extras become empty strings. The QR request is still sent with them.
-        plate = intent.getStringExtra("extra_data") ?: ""
-        plateColor = intent.getStringExtra("EXTRA_TYPE") ?: ""
+        plate = intent.getStringExtra(Config.EXTRA_DATA) ?: ""
+        plateColor = intent.getStringExtra(Config.EXTRA_TYPE) ?: ""
         RxUtils.clicks(object : RxUtils.OnRxViewClickListener {
             override fun onClick(view: View?) {
                 finish()

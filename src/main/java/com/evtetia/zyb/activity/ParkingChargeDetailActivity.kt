@@ -44,8 +44,8 @@ class ParkingChargeDetailActivity : BaseActivity() {
         super.initView()
         // A missing extra becomes an empty string, so the plate label and the request still run
         // instead of failing on null.
-        plate = intent.getStringExtra("extra_data") ?: ""
-        plateColor = intent.getStringExtra("EXTRA_TYPE") ?: ""
+        plate = intent.getStringExtra(Config.EXTRA_DATA) ?: ""
+        plateColor = intent.getStringExtra(Config.EXTRA_TYPE) ?: ""
         val viewById = findViewById<TextView>(R.id.tv_plate)
         viewById.text = "车牌：" + plate + "(" + plateColor + ")"
         RxUtils.clicks(RxUtils.OnRxViewClickListener { v ->
@@ -126,13 +126,13 @@ class ParkingChargeDetailActivity : BaseActivity() {
 
     companion object {
         /**
-         * Extra keys must match those read in initView: "extra_data" holds the plate, "EXTRA_TYPE"
-         * the colour.
+         * Extra keys must match those read in initView: Config.EXTRA_DATA holds the plate,
+         * Config.EXTRA_TYPE the colour.
          */
         fun startActivity(context: Context, plate: String, plateColor: String) {
             val intent = Intent(context, ParkingChargeDetailActivity::class.java)
-            intent.putExtra("extra_data", plate)
-            intent.putExtra("EXTRA_TYPE", plateColor)
+            intent.putExtra(Config.EXTRA_DATA, plate)
+            intent.putExtra(Config.EXTRA_TYPE, plateColor)
             context.startActivity(intent)
         }
 

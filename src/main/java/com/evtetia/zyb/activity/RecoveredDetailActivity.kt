@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.evtetia.base.Config
 import com.evtetia.zyb.R
 import com.evtetia.zyb.adapter.RecoveredDetailAdapter
 import com.evtetia.zyb.base.BaseActivity
@@ -28,8 +29,8 @@ class RecoveredDetailActivity :BaseActivity() {
     private var adapter:RecoveredDetailAdapter?=null
     override fun initView() {
         super.initView()
-        // The plate passed under "EXTRA_TYPE" becomes the screen title.
-        setTitle(intent.getStringExtra("EXTRA_TYPE"))
+        // The plate passed under Config.EXTRA_TYPE becomes the screen title.
+        setTitle(intent.getStringExtra(Config.EXTRA_TYPE))
         initAdapter()
         request()
     }
@@ -43,9 +44,9 @@ class RecoveredDetailActivity :BaseActivity() {
     }
 
     private fun request() {
-        // Reads the id written by startActivity under "extra_data". It is null if the activity is
-        // started any other way.
-        val id = intent.getStringExtra("extra_data")
+        // Reads the id written by startActivity under Config.EXTRA_DATA. It is null if the activity
+        // is started any other way.
+        val id = intent.getStringExtra(Config.EXTRA_DATA)
         api.recovered_detail(id).compose(RxSchedulers.observableIO2Main(this))
                 .subscribe(object :ProgressObserver<MutableList<RecoveredDetailResp>>(this){
                     override fun onSuccess(t: Result<MutableList<RecoveredDetailResp>>?) {
@@ -66,8 +67,8 @@ class RecoveredDetailActivity :BaseActivity() {
         fun startActivity(context: Context,id:String,plate:String){
 
             val intent =Intent(context,RecoveredDetailActivity::class.java)
-            intent.putExtra("extra_data",id)
-            intent.putExtra("EXTRA_TYPE",plate)
+            intent.putExtra(Config.EXTRA_DATA,id)
+            intent.putExtra(Config.EXTRA_TYPE,plate)
             context.startActivity(intent)
         }
     }
