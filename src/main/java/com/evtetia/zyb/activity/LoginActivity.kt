@@ -156,7 +156,6 @@ class LoginActivity : BaseActivity() {
                 60 - it
             }
         flowable.compose(RxSchedulers.flowableIO2Main(this))
-            .compose(RxSchedulers.flowableIO2Main(this))
             .subscribe(object : Subscriber<Long> {
                 override fun onSubscribe(s: Subscription) {
                     Log.i("test", "onSubscribe: ")

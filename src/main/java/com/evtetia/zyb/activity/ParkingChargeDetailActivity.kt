@@ -46,8 +46,7 @@ class ParkingChargeDetailActivity : BaseActivity() {
         // instead of failing on null.
         plate = intent.getStringExtra(Config.EXTRA_DATA) ?: ""
         plateColor = intent.getStringExtra(Config.EXTRA_TYPE) ?: ""
-        val viewById = findViewById<TextView>(R.id.tv_plate)
-        viewById.text = "车牌：" + plate + "(" + plateColor + ")"
+        findViewById<TextView>(R.id.tv_plate).text = "车牌：" + plate + "(" + plateColor + ")"
         RxUtils.clicks(RxUtils.OnRxViewClickListener { v ->
             if((adapter?.data?.size?: 0) == 0) {
                 showToast("暂无欠费订单");
@@ -93,8 +92,8 @@ class ParkingChargeDetailActivity : BaseActivity() {
     private fun requestList() {
         // The server takes a plate type, not the colour text, so the colour is mapped through
         // Config first.
-        val observable = api.recoveredList(plate, Config.getPlateTypeByColor(plateColor))
-        observable.compose(RxSchedulers.observableIO2Main(this))
+        api.recoveredList(plate, Config.getPlateTypeByColor(plateColor))
+                .compose(RxSchedulers.observableIO2Main(this))
                 .subscribe(object : ProgressObserver<MutableList<ChargeRecordResp>?>(selfContext) {
                     override fun onSuccess(t: Result<MutableList<ChargeRecordResp>?>?) {
                         val list = t?.data

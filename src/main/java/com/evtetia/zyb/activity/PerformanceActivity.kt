@@ -49,11 +49,9 @@ class PerformanceActivity : BaseActivity() {
     }
 
     private fun request() {
-        val user = UserManager.getUser(selfContext)
         // Assumes a logged-in user; if getUser returns null, !! throws before any request is made.
-        val registerid = user!!.registerid
-        val observable = api.merit(registerid)
-        observable.compose(RxSchedulers.observableIO2Main(this))
+        api.merit(UserManager.getUser(selfContext)!!.registerid)
+                .compose(RxSchedulers.observableIO2Main(this))
                 .subscribe(object : ProgressObserver<PerformanceResp?>(this) {
                     override fun onFailure(e: Throwable?, errorMsg: String?) {
                         showToast(errorMsg)

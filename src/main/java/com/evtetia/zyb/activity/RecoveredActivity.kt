@@ -46,10 +46,9 @@ class RecoveredActivity :BaseActivity() {
     }
 
     private fun request() {
-        val user = UserManager.getUser(selfContext)
-        // The user's registerid is sent as the station id. A null user throws here.
-        val stationid = user!!.registerid
-        api.recovered_payment(stationid).compose(RxSchedulers.observableIO2Main(this))
+        // A null user throws here.
+        api.recovered_payment(UserManager.getUser(selfContext)!!.registerid)
+                .compose(RxSchedulers.observableIO2Main(this))
                 .subscribe(object :ProgressObserver<RecoveredHistoryResp>(this){
                     // The result and its data are used without null checks, so a body with no data
                     // throws while binding.

@@ -67,8 +67,7 @@ class WelcomeActivity : BaseActivity() {
      * Assumes a logged-in user; usercode is read with !!, so calling this with no user throws.
      */
     private fun requestRegisterState() {
-        val user = UserManager.getUser(selfContext)
-        api.register_and_sign(user!!.usercode)
+        api.register_and_sign(UserManager.getUser(selfContext)!!.usercode)
                 .compose(RxSchedulers.observableIO2Main(this))
                 .subscribe(object : ProgressObserver<RegAndSignStateResp>(selfContext){
                     override fun onSuccess(result: Result<RegAndSignStateResp>) {

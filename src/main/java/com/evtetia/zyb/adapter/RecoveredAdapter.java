@@ -46,9 +46,7 @@ public class RecoveredAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // This reads datas before the null check below, so a null list fails here; a group whose
-        // inner list is null has no children.
-        RecoveredHistoryResp.ListBeanX listBeanX = datas.get(groupPosition);
+        // A group whose inner list is null has no children.
         return datas == null || (datas.get(groupPosition) == null) || datas.get(groupPosition).getList() == null ? 0 : datas.get(groupPosition).getList().size();
     }
 

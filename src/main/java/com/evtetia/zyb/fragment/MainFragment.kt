@@ -113,8 +113,7 @@ class MainFragment : BaseEventFragment() {
                 requireView().findViewById<TextView>(R.id.name).text = data.name
                 requireView().findViewById<TextView>(R.id.job).text = Config.getJobById(data.idtype)
 
-                val workCard = data.ptworkid
-                UserManager.setPtWorkId(workCard)
+                UserManager.setPtWorkId(data.ptworkid)
                 // The avatar is loaded only when pic4 is non-empty; otherwise image_head keeps its
                 // layout default.
                 if (!TextUtils.isEmpty(data.pic4)) {
