@@ -21,15 +21,15 @@ public class GLocationManager {
      * Permission request is tied to the fragment; the location check then uses its host activity
      * as the dialog context.
      */
-    public static void initLocation(Fragment fragment, final OnLocationPermissionResultListener pi) {
+    public static void initLocation(Fragment fragment, final OnLocationPermissionResultListener locationPermissionResultListener) {
         RxPermissions rxPermissions = new RxPermissions(fragment);
-        initLocation(fragment.getActivity(), rxPermissions, pi);
+        initLocation(fragment.getActivity(), rxPermissions, locationPermissionResultListener);
 
     }
 
-    public static void initLocation(FragmentActivity fragmentActivity, final OnLocationPermissionResultListener pi) {
+    public static void initLocation(FragmentActivity fragmentActivity, final OnLocationPermissionResultListener locationPermissionResultListener) {
         final RxPermissions rxPermissions = new RxPermissions(fragmentActivity);
-        initLocation(fragmentActivity, rxPermissions, pi);
+        initLocation(fragmentActivity, rxPermissions, locationPermissionResultListener);
 
     }
 
