@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.evtetia.base.Config
 import com.evtetia.zyb.activity.MainActivity
 import com.evtetia.zyb.activity.OrderPayActivity
 import com.evtetia.zyb.activity.OrderPaySuccessActivity
@@ -53,7 +54,7 @@ class ChargeTest : AppTest() {
         click(main.findViewById(R.id.confirm))
         var open = nextStarted(main)!!
         assertEquals(ParkingChargeDetailActivity::class.java.name, open.component!!.className)
-        assertEquals(plate to "蓝牌", open.getStringExtra("extra_data") to open.getStringExtra("EXTRA_TYPE"))
+        assertEquals(plate to "蓝牌", open.getStringExtra(Config.EXTRA_DATA) to open.getStringExtra(Config.EXTRA_TYPE))
 
         click(main.findViewById(R.id.car_black))
         assertTrue(main.findViewById<TextView>(R.id.car_black).isSelected)
@@ -62,10 +63,10 @@ class ChargeTest : AppTest() {
         input.setText(plate + "D")
         click(main.findViewById(R.id.confirm))
         open = nextStarted(main)!!
-        assertEquals(plate + "D" to "绿牌", open.getStringExtra("extra_data") to open.getStringExtra("EXTRA_TYPE"))
+        assertEquals(plate + "D" to "绿牌", open.getStringExtra(Config.EXTRA_DATA) to open.getStringExtra(Config.EXTRA_TYPE))
         click(main.findViewById(R.id.car_black))
         click(main.findViewById(R.id.confirm))
-        assertEquals(plate + "D", nextStarted(main)!!.getStringExtra("extra_data"))
+        assertEquals(plate + "D", nextStarted(main)!!.getStringExtra(Config.EXTRA_DATA))
         click(main.findViewById(R.id.car_yellow))
         assertEquals(plate, input.number)
     }
@@ -75,7 +76,7 @@ class ChargeTest : AppTest() {
         loggedIn()
         office("arrears", "plate" to plate, "platecolor" to "0", "sectionname" to "中山大道", "price" to "2", "starttime" to "1700000000000")
         arrears(5, 3)
-        val intent = Intent(app, ParkingChargeDetailActivity::class.java).putExtra("extra_data", plate).putExtra("EXTRA_TYPE", "蓝牌")
+        val intent = Intent(app, ParkingChargeDetailActivity::class.java).putExtra(Config.EXTRA_DATA, plate).putExtra(Config.EXTRA_TYPE, "蓝牌")
         val detail = launch(ParkingChargeDetailActivity::class.java, intent)
         assertEquals("累计欠费3次，合计10.0元", detail.findViewById<TextView>(R.id.all_info).text.toString())
         assertEquals("", row(detail, 0).findViewById<TextView>(R.id.tv_end_time).text.toString())
@@ -84,7 +85,7 @@ class ChargeTest : AppTest() {
         click(detail.findViewById(R.id.commit))
         assertEquals(OrderPayActivity::class.java.name, nextStarted(detail)!!.component!!.className)
 
-        intent.putExtra("EXTRA_TYPE", "黄牌")
+        intent.putExtra(Config.EXTRA_TYPE, "黄牌")
         val none = launch(ParkingChargeDetailActivity::class.java, intent)
         assertEquals("此车牌暂无欠费记录", toast())
         click(none.findViewById(R.id.commit))
@@ -96,7 +97,7 @@ class ChargeTest : AppTest() {
         loggedIn(qualified = true)
         arrears(5, 3)
         UserManager.setPtWorkId("PT0007")
-        val intent = Intent(app, OrderPayActivity::class.java).putExtra("extra_data", plate).putExtra("EXTRA_TYPE", "蓝牌")
+        val intent = Intent(app, OrderPayActivity::class.java).putExtra(Config.EXTRA_DATA, plate).putExtra(Config.EXTRA_TYPE, "蓝牌")
         val pay = launch(OrderPayActivity::class.java, intent)
         assertEquals("车牌：$plate", pay.findViewById<TextView>(R.id.tv_plate).text.toString())
         assertEquals("收费人员编号：" + UserManager.getPtWorkId(), pay.findViewById<TextView>(R.id.tv_workid).text.toString())

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.evtetia.base.Config
 import com.evtetia.zyb.activity.ExamineActivity
 import com.evtetia.zyb.activity.ExamineListActivity
 import com.evtetia.zyb.activity.ExamineResultActivity
@@ -33,7 +34,7 @@ class ExamTest : AppTest() {
         click(row(exams, 1))
         val open = nextStarted(exams)!!
         assertEquals(ExamineListActivity::class.java.name, open.component!!.className)
-        assertEquals("2", open.getStringExtra("extra_data"))
+        assertEquals("2", open.getStringExtra(Config.EXTRA_DATA))
         click(exams.findViewById(R.id.study))
         assertEquals(StudyListActivity::class.java.name, nextStarted(exams)!!.component!!.className)
     }
@@ -42,14 +43,14 @@ class ExamTest : AppTest() {
     fun answeringGradesHighlightsRetriesAndPasses() {
         val user = loggedIn()
         val exams = launch(ExamineActivity::class.java)
-        val intent = Intent(app, ExamineListActivity::class.java).putExtra("extra_data", "1").putExtra("EXTRA_TYPE", "收费规范")
+        val intent = Intent(app, ExamineListActivity::class.java).putExtra(Config.EXTRA_DATA, "1").putExtra(Config.EXTRA_TYPE, "收费规范")
         val answer = launch(ExamineListActivity::class.java, intent)
         val commit = answer.findViewById<View>(R.id.commit)
         click(row(answer, 0).findViewById(R.id.item_b))
         assertTrue(row(answer, 0).findViewById<View>(R.id.item_b).isSelected)
         click(commit)
         assertEquals("您还未答完所有题目", toast())
-        val empty = launch(ExamineListActivity::class.java, Intent(intent).putExtra("extra_data", "9"))
+        val empty = launch(ExamineListActivity::class.java, Intent(intent).putExtra(Config.EXTRA_DATA, "9"))
         click(empty.findViewById(R.id.commit))
         assertEquals("您还未答完所有题目", toast())
 
@@ -83,8 +84,8 @@ class ExamTest : AppTest() {
         assertEquals("未通过", text(row(results, 1), R.id.examine_state))
         click(row(results, 1).findViewById(R.id.recheck))
         val open = nextStarted(results)!!
-        assertEquals("2", open.getStringExtra("extra_data"))
-        assertEquals("安全知识", open.getStringExtra("EXTRA_TYPE"))
+        assertEquals("2", open.getStringExtra(Config.EXTRA_DATA))
+        assertEquals("安全知识", open.getStringExtra(Config.EXTRA_TYPE))
     }
 
     @Test

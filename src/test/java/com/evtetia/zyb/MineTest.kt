@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.evtetia.base.Config
 import com.evtetia.zyb.activity.AgreementActivity
 import com.evtetia.zyb.activity.BankCardActivity
 import com.evtetia.zyb.activity.ExamineActivity
@@ -112,7 +113,7 @@ class MineTest : AppTest() {
         list.performItemClick(null, 1, 0)
         val open = nextStarted(recovered)!!
         assertEquals(RecoveredDetailActivity::class.java.name, open.component!!.className)
-        assertEquals("鄂A54321", open.getStringExtra("EXTRA_TYPE"))
+        assertEquals("鄂A54321", open.getStringExtra(Config.EXTRA_TYPE))
 
         val detail = launch(RecoveredDetailActivity::class.java, open)
         assertEquals("鄂A54321", detail.title.toString())
@@ -162,9 +163,9 @@ class MineTest : AppTest() {
         click(settings.findViewById(R.id.xieyi))
         val page = nextStarted(settings)!!
         assertEquals(AgreementActivity::class.java.name, page.component!!.className)
-        assertEquals("http://rs.parking.example/purchase1.html", page.getStringExtra("EXTRA_URL"))
+        assertEquals("http://rs.parking.example/purchase1.html", page.getStringExtra(Config.EXTRA_URL))
         click(settings.findViewById(R.id.yszc))
-        assertEquals("http://rs.parking.example/privacypolicy.html", nextStarted(settings)!!.getStringExtra("EXTRA_URL"))
+        assertEquals("http://rs.parking.example/privacypolicy.html", nextStarted(settings)!!.getStringExtra(Config.EXTRA_URL))
         click(settings.findViewById(R.id.logout))
         assertEquals(LoginActivity::class.java.name, opened(settings))
         assertNull(UserManager.getUser(app))

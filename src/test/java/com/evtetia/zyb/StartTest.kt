@@ -4,6 +4,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.evtetia.base.util.SpManager
+import com.evtetia.base.Config
 import com.evtetia.zyb.activity.AgreementActivity
 import com.evtetia.zyb.activity.GuideActivity
 import com.evtetia.zyb.activity.LoginActivity
@@ -52,7 +53,7 @@ class StartTest : AppTest() {
         spans[1].onClick(content)
         val page = nextStarted(welcome)!!
         assertEquals(AgreementActivity::class.java.name, page.component!!.className)
-        assertTrue(page.getStringExtra("EXTRA_URL")!!.endsWith("privacypolicy.html"))
+        assertTrue(page.getStringExtra(Config.EXTRA_URL)!!.endsWith("privacypolicy.html"))
 
         dialog()!!.findViewById<Button>(R.id.cancel).performClick()
         assertTrue(welcome.isFinishing)

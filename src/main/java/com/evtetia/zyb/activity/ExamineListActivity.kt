@@ -85,17 +85,17 @@ class ExamineListActivity : BaseActivity() {
     }
 
     private fun commits() {
+        // An empty topic list, e.g. after a failed load, is not an answered exam.
+        if (adapter?.data.isNullOrEmpty()) {
+            showToast("您还未答完所有题目")
+            return
+        }
         var error = false
         val req = ExamineCommitReq().apply {
             this.checkid = checkId
             this.checkname = checkName
             usercode = UserManager.getUser(selfContext)?.usercode
             registerid = UserManager.getUser(selfContext)?.registerid
-        }
-        // An empty topic list, e.g. after a failed load, is not an answered exam.
-        if (adapter?.data.isNullOrEmpty()) {
-            showToast("您还未答完所有题目")
-            return
         }
         adapter?.data?.forEach { item ->
             if (item.selectIndex == 0){
